@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,10 +20,6 @@ public class UsedCarsActivityTest extends PortalTestCase {
         UsedCarsActivity activity = Robolectric.buildActivity(UsedCarsActivity.class, intent).setup().get();
         finishLoads();
         return activity.lvUsedCars;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
