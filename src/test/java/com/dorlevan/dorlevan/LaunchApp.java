@@ -25,7 +25,7 @@ public class LaunchApp extends PortalTestCase {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
         finishLoads();
-        ViewGroup markers = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.map)).getChildAt(0);
+        ViewGroup markers = markers(activity);
         System.out.println(activity.getTitle() + ": " + markers.getChildCount() + " agencias en el mapa");
         for (int i = 0; i < markers.getChildCount(); i++) {
             System.out.println(((TextView) markers.getChildAt(i)).getText());

@@ -18,10 +18,6 @@ import org.robolectric.Robolectric;
 
 public class MapsActivityTest extends PortalTestCase {
 
-    private static ViewGroup markers(MapsActivity activity) {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.map)).getChildAt(0);
-    }
-
     @Test
     public void showsOneMarkerPerDealer() throws Exception {
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();

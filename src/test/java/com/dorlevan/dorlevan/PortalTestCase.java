@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,13 +36,11 @@ import portal.DealerPortal;
 @RunWith(RobolectricTestRunner.class)
 public abstract class PortalTestCase {
 
-    static final Path PORTAL_DATA = Paths.get("stubs/portal");
-
     protected DealerPortal portal;
 
     @Before
     public void startPortal() throws Exception {
-        portal = start(PORTAL_DATA);
+        portal = start(Paths.get("stubs/portal"));
     }
 
     @After
@@ -87,6 +86,11 @@ public abstract class PortalTestCase {
         list.setSelection(position);
         waitFor(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The map's marker lines, as the map stand-in shows them in its fragment. */
+    static ViewGroup markers(Activity maps) {
+        return (ViewGroup) ((ViewGroup) maps.findViewById(R.id.map)).getChildAt(0);
     }
 
     static String text(View row, int id) {
