@@ -180,7 +180,11 @@ public class QuoteActivity extends Activity{
 
         protected void onPostExecute(String file_url) {
 
-            finish();
+            if (jSuccess == 1) {
+                finish();
+            } else {
+                Toast.makeText(QuoteActivity.this, "No se pudo enviar la cotizacion", Toast.LENGTH_SHORT).show();
+            }
 
         }
 

@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class QuoteActivityTest extends PortalTestCase {
 
-    private static QuoteActivity filledForm() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteActivity.class).putExtra("IDAdd", "101");
+    private static QuoteActivity filledForm(String idAd) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteActivity.class).putExtra("IDAdd", idAd);
         QuoteActivity activity = Robolectric.buildActivity(QuoteActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.quoteName)).setText("Ana L\u00f3pez");
         ((EditText) activity.findViewById(R.id.quoteTelephone)).setText("5587654321");
@@ -32,7 +32,7 @@ public class QuoteActivityTest extends PortalTestCase {
 
     @Test
     public void sendsTheQuoteAndCloses() throws Exception {
-        QuoteActivity activity = filledForm();
+        QuoteActivity activity = filledForm("101");
         CheckBox terms = activity.findViewById(R.id.quoteTerms);
         URLSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), URLSpan.class);
         assertEquals("http://dealer-portal.example/terms-and-conditions.php", links[0].getURL());
@@ -55,12 +55,25 @@ public class QuoteActivityTest extends PortalTestCase {
 
     @Test
     public void withoutTheTermsNothingIsSent() throws Exception {
-        QuoteActivity activity = filledForm();
+        QuoteActivity activity = filledForm("101");
 
         activity.findViewById(R.id.quoteSend).performClick();
         finishLoads();
 
         assertEquals("Debes aceptar los terminos y condiciones", ShadowToast.getTextOfLatestToast());
+        assertTrue(portal.quotes.isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedQuoteKeepsTheFormOpen() throws Exception {
+        QuoteActivity activity = filledForm("999");
+        ((CheckBox) activity.findViewById(R.id.quoteTerms)).setChecked(true);
+
+        activity.findViewById(R.id.quoteSend).performClick();
+        finishLoads();
+
+        assertEquals("No se pudo enviar la cotizacion", ShadowToast.getTextOfLatestToast());
         assertTrue(portal.quotes.isEmpty());
         assertFalse(activity.isFinishing());
     }
