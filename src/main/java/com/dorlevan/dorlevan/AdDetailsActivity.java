@@ -77,7 +77,7 @@ public class AdDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_used_car_detail_list);
 
-        lvUsedCars = (ListView) findViewById(R.id.lvUsedCarsDetails);
+        lvUsedCars = findViewById(R.id.lvUsedCarsDetails);
 
         // getExtras() is null when the Intent has no extras, so every caller has to put "IDAdd".
         // CustomAdapter passes the row's ID_Member value here.
@@ -139,7 +139,7 @@ public class AdDetailsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
 
-            ViewPager mViewPager = (ViewPager) findViewById(R.id.viewPageAndroid);
+            ViewPager mViewPager = findViewById(R.id.viewPageAndroid);
             // If the response was not success 1 or failed to parse, the list is empty and the
             // pager shows no pages.
             AndroidImageAdapter adapterView = new AndroidImageAdapter(AdDetailsActivity.this, mDealerListPictures);

@@ -2,7 +2,6 @@ package com.dorlevan.dorlevan;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +40,7 @@ public class AndroidImageAdapter extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the ImageView itself as the key, so a page matches only its own
 		// view.
-		return view==((ImageView) object);
+		return view==object;
 	}
 
 	@Override
@@ -55,13 +54,13 @@ public class AndroidImageAdapter extends PagerAdapter {
 		Picasso.with(mContext)
 				.load(image_url)
 				.into(mImageView);
-		((ViewPager)container).addView(mImageView);
+		container.addView(mImageView);
 		return mImageView;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((ImageView) object);			
+		container.removeView((View) object);			
 	}
 
 	

@@ -67,23 +67,23 @@ public class CustomAdapter extends ArrayAdapter<HashMap<String, String>> {
         if (convertView == null) {
             viewHolder = new ItemViewHolder();
             convertView = activity.getLayoutInflater().inflate(R.layout.carlist, null, true);
-            viewHolder.tvDealer = (TextView) convertView.findViewById(R.id.tvDealer);
-            viewHolder.tvIDAd = (TextView) convertView.findViewById(R.id.tvIDAd);
-            viewHolder.imageViewPath = (ImageView) convertView.findViewById(R.id.imageViewPath);
+            viewHolder.tvDealer = convertView.findViewById(R.id.tvDealer);
+            viewHolder.tvIDAd = convertView.findViewById(R.id.tvIDAd);
+            viewHolder.imageViewPath = convertView.findViewById(R.id.imageViewPath);
 
-            viewHolder.tvPrice = (TextView) convertView.findViewById(R.id.tvPrice);
-            viewHolder.tvBrand= (TextView)convertView.findViewById(R.id.tvBrand);
+            viewHolder.tvPrice = convertView.findViewById(R.id.tvPrice);
+            viewHolder.tvBrand= convertView.findViewById(R.id.tvBrand);
 
-            viewHolder.tvYear = (TextView) convertView.findViewById(R.id.tvYear);
+            viewHolder.tvYear = convertView.findViewById(R.id.tvYear);
 
-            viewHolder.tvMiles= (TextView)convertView.findViewById(R.id.tvMiles);
+            viewHolder.tvMiles= convertView.findViewById(R.id.tvMiles);
 
-            viewHolder.tvTransmision= (TextView)convertView.findViewById(R.id.tvTransmision);
+            viewHolder.tvTransmision= convertView.findViewById(R.id.tvTransmision);
 
-            viewHolder.tvTelphone= (TextView)convertView.findViewById(R.id.tvTelphone);
+            viewHolder.tvTelphone= convertView.findViewById(R.id.tvTelphone);
 
-            viewHolder.buttonDetails = (Button) convertView.findViewById(R.id.buttonDetails);
-            viewHolder.buttonQuote = (Button) convertView.findViewById(R.id.buttonQuote);
+            viewHolder.buttonDetails = convertView.findViewById(R.id.buttonDetails);
+            viewHolder.buttonQuote = convertView.findViewById(R.id.buttonQuote);
 
             convertView.setTag(viewHolder);
         } else {

@@ -79,17 +79,17 @@ public class CustomAdapterDetails extends ArrayAdapter<HashMap<String, String>> 
             itemViewHolder = new ItemViewHolder();
             convertView = activity.getLayoutInflater().inflate(R.layout.activity_ad_details, null, true);
 
-            itemViewHolder.tvDealerDetails = (TextView) convertView.findViewById(R.id.tvDealerDetails);
-            itemViewHolder.tvIDAdDetails = (TextView) convertView.findViewById(R.id.tvIDAdDetails);
-            itemViewHolder.imageViewPath = (ImageView) convertView.findViewById(R.id.imageViewPath);
-            itemViewHolder.tvPriceDetails = (TextView) convertView.findViewById(R.id.tvPriceDetails);
-            itemViewHolder.tvBrandDetails = (TextView) convertView.findViewById(R.id.tvBrandDetails);
-            itemViewHolder.tvYearDetails = (TextView) convertView.findViewById(R.id.tvYearDetails);
-            itemViewHolder.tvMilesDetails = (TextView) convertView.findViewById(R.id.tvMilesDetails);
-            itemViewHolder.tvTransmisionDetails = (TextView) convertView.findViewById(R.id.tvTransmisionDetails);
-            itemViewHolder.tvTelphoneDetails = (TextView) convertView.findViewById(R.id.tvTelphoneDetails);
-            itemViewHolder.tvDescriptionDetails = (TextView) convertView.findViewById(R.id.tvDescriptionDetails);
-            itemViewHolder.buttonQuoteDetails = (Button) convertView.findViewById(R.id.buttonQuoteDetails);
+            itemViewHolder.tvDealerDetails = convertView.findViewById(R.id.tvDealerDetails);
+            itemViewHolder.tvIDAdDetails = convertView.findViewById(R.id.tvIDAdDetails);
+            itemViewHolder.imageViewPath = convertView.findViewById(R.id.imageViewPath);
+            itemViewHolder.tvPriceDetails = convertView.findViewById(R.id.tvPriceDetails);
+            itemViewHolder.tvBrandDetails = convertView.findViewById(R.id.tvBrandDetails);
+            itemViewHolder.tvYearDetails = convertView.findViewById(R.id.tvYearDetails);
+            itemViewHolder.tvMilesDetails = convertView.findViewById(R.id.tvMilesDetails);
+            itemViewHolder.tvTransmisionDetails = convertView.findViewById(R.id.tvTransmisionDetails);
+            itemViewHolder.tvTelphoneDetails = convertView.findViewById(R.id.tvTelphoneDetails);
+            itemViewHolder.tvDescriptionDetails = convertView.findViewById(R.id.tvDescriptionDetails);
+            itemViewHolder.buttonQuoteDetails = convertView.findViewById(R.id.buttonQuoteDetails);
 
 
             convertView.setTag(itemViewHolder);

@@ -93,7 +93,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             @Override
             public void onInfoWindowClick(Marker marker) {
 
-                marker.getSnippet();
                 // The dealer ID follows the '=' at the end of the snippet
                 String ID = marker.getSnippet().substring(marker.getSnippet().indexOf("=")+1);
                 String Alias = marker.getTitle();
@@ -135,7 +134,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         params.add(new BasicNameValuePair("latitude", Latitude));
         params.add(new BasicNameValuePair("longitude", Longitude));
 
-        JSONObject json = jParser.getJSONFromUrl(MapsActivity.URL_LIST_DEALERS, "POST", params);
+        JSONObject json = jParser.getJSONFromUrl(URL_LIST_DEALERS, "POST", params);
 
         try {
             jDealers = json.getJSONArray(TAG_POSTS);

@@ -58,13 +58,13 @@ public class QuoteActivity extends Activity{
         Bundle extras = getIntent().getExtras();
         IDAd = extras.getString("IDAdd");
 
-        etName = (EditText)findViewById(R.id.quoteName);
-        etTelephone = (EditText)findViewById(R.id.quoteTelephone);
-        etEmail = (EditText)findViewById(R.id.quoteEmail);
-        etMessage = (EditText)findViewById(R.id.quoteMessage);
-        spMethod = (Spinner) findViewById(R.id.quoteContactMethod);
-        quoteTerms = (CheckBox)findViewById(R.id.quoteTerms);
-        bSend = (Button)findViewById(R.id.quoteSend);
+        etName = findViewById(R.id.quoteName);
+        etTelephone = findViewById(R.id.quoteTelephone);
+        etEmail = findViewById(R.id.quoteEmail);
+        etMessage = findViewById(R.id.quoteMessage);
+        spMethod = findViewById(R.id.quoteContactMethod);
+        quoteTerms = findViewById(R.id.quoteTerms);
+        bSend = findViewById(R.id.quoteSend);
 
         //Set the Termns and Condition for Checkbox
         String checkBoxText = "Acepto los <a href='"+URL_TERMS+"' > Terminos y Condiciones</a>";

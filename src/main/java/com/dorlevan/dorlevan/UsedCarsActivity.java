@@ -54,7 +54,7 @@ public class UsedCarsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_used_car_list);
 
-        lvUsedCars = (ListView)findViewById(R.id.lvUsedCars);
+        lvUsedCars = findViewById(R.id.lvUsedCars);
 
         // getting intent data
         Bundle extras = getIntent().getExtras();
@@ -127,7 +127,7 @@ public class UsedCarsActivity extends Activity {
 
             params.add(new BasicNameValuePair("id", idMember));
 
-            JSONObject json = jParser.getJSONFromUrl(UsedCarsActivity.this.URL_LIST_USED_CARS, "POST", params);
+            JSONObject json = jParser.getJSONFromUrl(URL_LIST_USED_CARS, "POST", params);
 
             try {
                 jDealers = json.getJSONArray(TAG_POSTS);
