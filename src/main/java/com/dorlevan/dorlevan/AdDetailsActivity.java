@@ -137,7 +137,7 @@ public class AdDetailsActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
             ViewPager mViewPager = findViewById(R.id.viewPageAndroid);
             // If the response was not success 1 or failed to parse, the list is empty and the
@@ -180,15 +180,15 @@ public class AdDetailsActivity extends AppCompatActivity {
 
                         // Storing each json item in variable
 
-                        String IdUsedCar = c.getString(TAG_PATH);
+                        String path = c.getString(TAG_PATH);
 
                         HashMap<String, String> map = new HashMap<String, String>();
 
-                        map.put(TAG_PATH, IdUsedCar);
+                        map.put(TAG_PATH, path);
 
                         // adding HashList to ArrayList
                         mDealerListPictures.add(map);
-                        Log.d("Key", IdUsedCar);
+                        Log.d("Key", path);
                     }
                 } else {
                     Log.d("Vacio Pictures", "vacio");
@@ -219,7 +219,7 @@ public class AdDetailsActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
             lvUsedCars.setAdapter(new CustomAdapterDetails(AdDetailsActivity.this, mDealerList));
             // Pictures are requested only after the details are bound, so the two requests run one

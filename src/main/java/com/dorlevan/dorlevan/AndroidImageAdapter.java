@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class AndroidImageAdapter extends PagerAdapter {
 	Context mContext;
-	int s;
+	int size;
 	public  ArrayList<HashMap<String, String>> myList;
 	private static final String TAG_PATH = "Path";
 	private static LayoutInflater inflater=null;
@@ -26,9 +26,9 @@ public class AndroidImageAdapter extends PagerAdapter {
 	AndroidImageAdapter(Context c, ArrayList<HashMap<String, String>> picList){
 		mContext=c;
 		myList= picList;
-		// s is the size at construction only. getCount reads the live size.
-		s = myList.size();
-		Log.d("ohoho", String.valueOf(s));
+		// size is taken at construction only. getCount reads the live size.
+		size = myList.size();
+		Log.d("ohoho", String.valueOf(size));
 	}
 
 	@Override

@@ -106,15 +106,15 @@ public class CustomAdapter extends ArrayAdapter<HashMap<String, String>> {
 
         // Price must be numeric text. A missing or non-numeric value throws here. Grouping follows
         // the default locale; for example, "15000" gives "$15,000.00 " plus the currency.
-        Double doubleValue = Double.valueOf(map.get(TAG_PRICE));
-        String noCommaPrice = String.format("%,.2f", doubleValue);
-        viewHolder.tvPrice.setText("$" + noCommaPrice + " " + map.get(TAG_CURRENCY));
+        Double amount = Double.valueOf(map.get(TAG_PRICE));
+        String price = String.format("%,.2f", amount);
+        viewHolder.tvPrice.setText("$" + price + " " + map.get(TAG_CURRENCY));
         viewHolder.tvBrand.setText(map.get(TAG_BRAND)+ " - " +map.get(TAG_MODEL) );
         viewHolder.tvYear.setText(map.get(TAG_YEAR));
-        double amount= Double.parseDouble(map.get(TAG_MILEAGE));
+        double mileage= Double.parseDouble(map.get(TAG_MILEAGE));
         // "#,###" drops decimals with half-even rounding. For example, 12345.6 gives "12,346".
-        String formattedAmount= new DecimalFormat("#,###").format(amount);
-        viewHolder.tvMiles.setText(formattedAmount + " " + map.get(TAG_METRIC));
+        String formattedMileage= new DecimalFormat("#,###").format(mileage);
+        viewHolder.tvMiles.setText(formattedMileage + " " + map.get(TAG_METRIC));
 
         viewHolder.tvTransmision.setText("" + (map.get(TAG_TRANSMISSION)));
 

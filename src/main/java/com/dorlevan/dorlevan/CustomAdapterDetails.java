@@ -110,9 +110,9 @@ public class CustomAdapterDetails extends ArrayAdapter<HashMap<String, String>> 
         itemViewHolder.tvBrandDetails.setText(map.get(TAG_BRAND) + " - " + map.get(TAG_MODEL));
         itemViewHolder.tvYearDetails.setText(map.get(TAG_YEAR));
 
-        final double amo = Double.parseDouble(map.get(TAG_MILEAGE));
-        final String mil2 = new DecimalFormat("#,###").format(amo);
-        itemViewHolder.tvMilesDetails.setText(mil2+" "+map.get(TAG_METRIC));
+        final double mileage = Double.parseDouble(map.get(TAG_MILEAGE));
+        final String formattedMileage = new DecimalFormat("#,###").format(mileage);
+        itemViewHolder.tvMilesDetails.setText(formattedMileage+" "+map.get(TAG_METRIC));
         itemViewHolder.tvTransmisionDetails.setText(""+map.get(TAG_TRANSMISSION));
         itemViewHolder.tvDescriptionDetails.setText(""+map.get(TAG_DETAILS));
 
@@ -122,10 +122,10 @@ public class CustomAdapterDetails extends ArrayAdapter<HashMap<String, String>> 
         String tel2 = "";
         String tel3 = "";
 
-        String value = tel.substring(0,1);
-        String value1 = tel.substring(1,2);
+        String firstDigit = tel.substring(0,1);
+        String secondDigit = tel.substring(1,2);
 
-        if (value.equals(value1)) {
+        if (firstDigit.equals(secondDigit)) {
             tel1 = tel.substring(0,2);
             tel2 = tel.substring(2,6);
             tel3 = tel.substring(6,10);

@@ -84,8 +84,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
 
             //Parse String to LatLong
-            LatLng deal = new LatLng(Float.valueOf(Lat), Float.valueOf(Lon));
-            mMap.addMarker(new MarkerOptions().position(deal).title(Alias).snippet(Ads + " Veh\u00edculos Disponibles, presiona para verlos \nID="+ID).icon(BitmapDescriptorFactory.fromResource(R.drawable.seat)));
+            LatLng dealer = new LatLng(Float.valueOf(Lat), Float.valueOf(Lon));
+            mMap.addMarker(new MarkerOptions().position(dealer).title(Alias).snippet(Ads + " Veh\u00edculos Disponibles, presiona para verlos \nID="+ID).icon(BitmapDescriptorFactory.fromResource(R.drawable.seat)));
         }
 
         // Set a listener for info window events.
@@ -197,7 +197,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             return null;
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
             SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.map);

@@ -108,7 +108,7 @@ public class UsedCarsActivity extends Activity {
             return null;
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
             //Creando la lista
             lvUsedCars.setAdapter(new CustomAdapter(UsedCarsActivity.this, mDealerList));
