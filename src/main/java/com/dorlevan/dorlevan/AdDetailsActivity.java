@@ -66,8 +66,8 @@ public class AdDetailsActivity extends AppCompatActivity {
 
     private JSONArray jDealers = null;
 
-    public ArrayList<HashMap<String, String>> mDealerList;
-    public ArrayList<HashMap<String, String>> mDealerListPictures;
+    public ArrayList<HashMap<String, String>> mAdDetailsList;
+    public ArrayList<HashMap<String, String>> mAdPicturesList;
     String URL_LIST_USED_CARS = "http://cars.example/mobile_used_cars_detail.php?ID=";
     String URL_LIST_PICTURES = "http://cars.example/mobile_used_cars_detail_pictures.php?ID=";
 
@@ -96,31 +96,31 @@ public class AdDetailsActivity extends AppCompatActivity {
     }
 
     private void getAdDetails() {
-        onLocationChanged();
+        loadAdDetails();
     }
 
     private void getAdPictures() {
-        onLocationChangedPictures();
+        loadAdPictures();
     }
 
     /**
      * Each call builds a new task because an AsyncTask instance can be executed only once.
      */
-    public void onLocationChanged() {
-        new LoadDealerAds().execute();
+    public void loadAdDetails() {
+        new LoadAdDetails().execute();
     }
 
-    public void onLocationChangedPictures() {
-        new LoadDealerAdsPictures().execute();
+    public void loadAdPictures() {
+        new LoadAdPictures().execute();
     }
 
 
     /**
      * Loads the picture paths and binds them to the ViewPager. It is started only from
-     * LoadDealerAds.onPostExecute, so it never runs alongside the details task. Both tasks write
+     * LoadAdDetails.onPostExecute, so it never runs alongside the details task. Both tasks write
      * the shared jDealers and jSuccess fields.
      */
-    class LoadDealerAdsPictures extends AsyncTask<String, String, String> {
+    class LoadAdPictures extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -131,7 +131,7 @@ public class AdDetailsActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
             // Runs on a worker thread. onPostExecute then binds the result on the UI thread.
-            updateJSONdataDealerAdsList();
+            updateJSONdataAdPicturesList();
 
             return null;
         }
@@ -142,14 +142,14 @@ public class AdDetailsActivity extends AppCompatActivity {
             ViewPager mViewPager = findViewById(R.id.viewPageAndroid);
             // If the response was not success 1 or failed to parse, the list is empty and the
             // pager shows no pages.
-            AndroidImageAdapter adapterView = new AndroidImageAdapter(AdDetailsActivity.this, mDealerListPictures);
+            AndroidImageAdapter adapterView = new AndroidImageAdapter(AdDetailsActivity.this, mAdPicturesList);
 
             mViewPager.setAdapter(adapterView);
         }
 
-        public void updateJSONdataDealerAdsList() {
+        public void updateJSONdataAdPicturesList() {
             // A new list on every run, so a repeated load never duplicates pages.
-            mDealerListPictures = new ArrayList<HashMap<String, String>>();
+            mAdPicturesList = new ArrayList<HashMap<String, String>>();
             JSONParser jParser = new JSONParser();
 
             final List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -187,7 +187,7 @@ public class AdDetailsActivity extends AppCompatActivity {
                         map.put(TAG_PATH, path);
 
                         // adding HashList to ArrayList
-                        mDealerListPictures.add(map);
+                        mAdPicturesList.add(map);
                         Log.d("Key", path);
                     }
                 } else {
@@ -203,7 +203,7 @@ public class AdDetailsActivity extends AppCompatActivity {
      * Loads the ad's detail fields and binds them to lvUsedCars. When it finishes it starts the
      * picture load.
      */
-    class LoadDealerAds extends AsyncTask<String, String, String> {
+    class LoadAdDetails extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -213,7 +213,7 @@ public class AdDetailsActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
-            updateJSONdataDealerAdsList();
+            updateJSONdataAdDetailsList();
 
             return null;
         }
@@ -221,15 +221,15 @@ public class AdDetailsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            lvUsedCars.setAdapter(new CustomAdapterDetails(AdDetailsActivity.this, mDealerList));
+            lvUsedCars.setAdapter(new CustomAdapterDetails(AdDetailsActivity.this, mAdDetailsList));
             // Pictures are requested only after the details are bound, so the two requests run one
             // after the other, not together.
             getAdPictures();
         }
 
-        public void updateJSONdataDealerAdsList() {
+        public void updateJSONdataAdDetailsList() {
             // A new list on every run, so rows from an earlier load never remain.
-            mDealerList = new ArrayList<HashMap<String, String>>();
+            mAdDetailsList = new ArrayList<HashMap<String, String>>();
             JSONParser jParser = new JSONParser();
 
             final List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -313,7 +313,7 @@ public class AdDetailsActivity extends AppCompatActivity {
                         map.put(TAG_UBER, UBER);
 
                         // adding HashList to ArrayList
-                        mDealerList.add(map);
+                        mAdDetailsList.add(map);
                         Log.d("Key", IdUsedCar);
                         Log.d("Key", Brand);
                         Log.d("Key", Model);

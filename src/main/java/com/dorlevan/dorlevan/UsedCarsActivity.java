@@ -22,7 +22,7 @@ public class UsedCarsActivity extends Activity {
     ListView lvUsedCars;
     String idMember = "";
     String alias = "";
-    public ArrayList<HashMap<String, String>> mDealerList;
+    public ArrayList<HashMap<String, String>> mDealerAdsList;
 
     private static final String TAG_ID = "ID_Member";
     private static final String TAG_MESSAGE = "message";
@@ -77,13 +77,13 @@ public class UsedCarsActivity extends Activity {
     private void getDealerAds(){
 
         //Execute Method for load the ID from Dealers
-        onLocationChanged();
+        loadDealerAds();
     }
 
 
 
 
-    public void onLocationChanged()
+    public void loadDealerAds()
     {
         //Loading data
         new LoadDealerAds().execute();
@@ -111,7 +111,7 @@ public class UsedCarsActivity extends Activity {
         protected void onPostExecute(String result) {
 
             //Creando la lista
-            lvUsedCars.setAdapter(new CustomAdapter(UsedCarsActivity.this, mDealerList));
+            lvUsedCars.setAdapter(new CustomAdapter(UsedCarsActivity.this, mDealerAdsList));
 
         }
 
@@ -120,7 +120,7 @@ public class UsedCarsActivity extends Activity {
 
         public void updateJSONdataDealerAdsList()
         {
-            mDealerList = new ArrayList<>();
+            mDealerAdsList = new ArrayList<>();
 
             JSONParser jParser = new JSONParser();
             List<NameValuePair> params = new ArrayList<>();
@@ -165,7 +165,7 @@ public class UsedCarsActivity extends Activity {
                         map.put(TAG_TRANSMISSION,transmission);
                         map.put(TAG_TELEPHONE,telephone);
                         map.put(TAG_PATH,path);
-                        mDealerList.add(map);
+                        mDealerAdsList.add(map);
 
                     }
                 }
